@@ -220,7 +220,7 @@ class AboutUsV2Activity : BaseFragmentActivity() {
                 ActionItem(stringResource(R.string.menu_share_app)) {
                     // The share dialog opens from the getAppInfoResult observer once the request
                     // succeeds, not from this click.
-                    viewModel.getAppInfo()
+                    viewModel.requestAppInfo()
                 }
                 Divider(
                     modifier = Modifier

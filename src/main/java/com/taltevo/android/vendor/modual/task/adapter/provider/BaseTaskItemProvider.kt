@@ -30,7 +30,7 @@ abstract class BaseTaskItemProvider(
     var onItemClickListener: OnItemClickListener?
 ) : BaseItemProvider<GeneralTaskModel>() {
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.list_item_task_manager
     }
 
@@ -103,7 +103,7 @@ abstract class BaseTaskItemProvider(
             taskId = item?.taskDTO?.id ?: return
         }
         val request = AddProcessConcernRequest(context, command)
-        val restCallback = ItemRestCallback(adapter, viewHolder)
+        val restCallback = ItemRestCallback(getAdapter(), viewHolder)
         request.restCallback = restCallback
         // The id tells the shared ItemRestCallback which operation finished.
         request.id = ADD_CONCERN_REQUEST
@@ -120,7 +120,7 @@ abstract class BaseTaskItemProvider(
             taskId = item?.taskDTO?.id ?: return
         }
         val request = DeleteProcessConcernRequest(context, command)
-        val restCallback = ItemRestCallback(adapter, viewHolder)
+        val restCallback = ItemRestCallback(getAdapter(), viewHolder)
         request.restCallback = restCallback
         request.id = DELETE_CONCERN_REQUEST
         request.taskModel = item

@@ -1,0 +1,5 @@
+package com.taltevo.android.sdk.widget.dialog.model
+
+class Column {
+    var items: List<Item> = ArrayList()
+}

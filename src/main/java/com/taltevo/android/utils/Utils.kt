@@ -1,0 +1,7 @@
+package com.taltevo.android.utils
+
+object Utils {
+
+    @JvmStatic
+    fun isNullString(value: String?): Boolean = value.isNullOrBlank()
+}

@@ -1,0 +1,13 @@
+package com.taltevo.android.vendor.modual.task.rest
+
+import android.content.Context
+import com.taltevo.android.vendor.modual.task.model.GeneralTaskModel
+import com.taltevo.android.volley.vendor.RestRequestBase
+import com.taltevo.rest.RestResponseBase
+import com.taltevo.rest.generaltask.AddProcessConcernCommand
+
+class AddProcessConcernRequest(context: Context, command: AddProcessConcernCommand) :
+    RestRequestBase(context, "/generalTask/addProcessConcern", command, RestResponseBase::class.java) {
+
+    var taskModel: GeneralTaskModel? = null
+}

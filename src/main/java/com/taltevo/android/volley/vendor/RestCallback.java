@@ -1,0 +1,12 @@
+package com.taltevo.android.volley.vendor;
+
+import com.taltevo.rest.RestResponseBase;
+
+public interface RestCallback {
+
+    boolean onRestComplete(RestRequestBase request, RestResponseBase response);
+
+    boolean onRestError(RestRequestBase request, int errCode, String errDesc);
+
+    void onRestStateChanged(RestRequestBase request, RestRequestBase.RestState state);
+}

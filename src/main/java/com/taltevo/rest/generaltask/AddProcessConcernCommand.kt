@@ -1,0 +1,5 @@
+package com.taltevo.rest.generaltask
+
+class AddProcessConcernCommand {
+    var taskId: Long? = null
+}

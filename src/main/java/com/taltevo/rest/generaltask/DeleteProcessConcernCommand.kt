@@ -1,0 +1,5 @@
+package com.taltevo.rest.generaltask
+
+class DeleteProcessConcernCommand {
+    var taskId: Long? = null
+}

@@ -1,0 +1,5 @@
+package com.taltevo.rest.service_agreement
+
+class ServiceAgreementCommand {
+    var namespaceId: Int? = null
+}
