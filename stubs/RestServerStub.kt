@@ -49,8 +49,14 @@ class RestServerStub {
                 "latestVersion" to latestVersion,
                 "hasNewVersion" to (compareVersions(latestVersion, body["versionName"].asString) > 0)
             )
-            "/generalTask/addProcessConcern" -> check(concerns.add(body["taskId"].asLong)) { "concern exists" }.let { null }
-            "/generalTask/deleteProcessConcern" -> check(concerns.remove(body["taskId"].asLong)) { "no concern" }.let { null }
+            "/generalTask/addProcessConcern" -> {
+                check(concerns.add(body["taskId"].asLong)) { "concern exists" }
+                null
+            }
+            "/generalTask/deleteProcessConcern" -> {
+                check(concerns.remove(body["taskId"].asLong)) { "no concern" }
+                null
+            }
             else -> error("unknown api $path")
         }
     }
