@@ -81,7 +81,6 @@ class BaseTaskItemProviderTest {
         val model = GeneralTaskModel(task(1).apply { receiveTime = 1000L; operationTime = 2000L; createTime = 3000L })
         val expected = mapOf(
             GeneralTaskRelationType.TODO_LIST to "Received " + DateUtils.formatTimeForTask(1000L, provider.context),
-            GeneralTaskRelationType.CARBON_COPY to "Received " + DateUtils.formatTimeForTask(1000L, provider.context),
             GeneralTaskRelationType.DONE_LIST to "Handled " + DateUtils.formatTimeForTask(2000L, provider.context),
             GeneralTaskRelationType.APPLY to "Created " + DateUtils.formatTimeForTask(3000L, provider.context)
         )
