@@ -73,7 +73,7 @@ class AboutUsV2Activity : BaseFragmentActivity() {
         }
     }
 
-    private var showPaintedEggshell = 0 // 彩蛋
+    private var easterEggClickCount = 0 // 彩蛋
     private val viewModel: AboutUsViewModel by viewModels()
     /**
      * This identifier belongs to this screen instance, and onAppVersionCheckerEvent compares it so
@@ -249,12 +249,12 @@ class AboutUsV2Activity : BaseFragmentActivity() {
     }
 
     @Composable
-    private fun ActionItem(name: String, onCLick: () -> Unit) {
+    private fun ActionItem(name: String, onClick: () -> Unit) {
         Row(
             modifier = Modifier
                 .fillMaxWidth(1f)
                 .height(54.dp)
-                .clickable { onCLick() },
+                .clickable { onClick() },
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
@@ -367,9 +367,9 @@ class AboutUsV2Activity : BaseFragmentActivity() {
 
     private fun toDevOptions() {
         // 隐藏彩蛋, 进入开发者选项
-        showPaintedEggshell++
-        if (showPaintedEggshell >= 5) {
-            showPaintedEggshell = 0
+        easterEggClickCount++
+        if (easterEggClickCount >= 5) {
+            easterEggClickCount = 0
             DeveloperOptionsActivity.action(this)
         }
     }
