@@ -356,9 +356,9 @@ class AboutUsV2Activity : BaseFragmentActivity() {
                 val mClipData = ClipData.newPlainText("Label", appUrlDto.linkUrl)
                 cm.setPrimaryClip(mClipData)
                 ToastManager.showToastShort(this, R.string.copy_success)
-            } else if (id == 512) {
+            } else if (id == ShareHelper.SHARE_CHAT) {
                 shareHelper.share(this, id, 0, null, title, content, appUrlDto.linkUrl, appUrlDto.logoUrl, true)
-            } else if (id == 256) {
+            } else if (id == ShareHelper.SHARE_TIMELINE) {
                 shareHelper.share(this, id, 0, null, content, null, appUrlDto.linkUrl, appUrlDto.logoUrl, true)
             }
         }
