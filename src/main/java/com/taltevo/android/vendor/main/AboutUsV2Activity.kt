@@ -107,12 +107,11 @@ class AboutUsV2Activity : BaseFragmentActivity() {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // 图标
-            val btnImagePainter = painterResource(R.drawable.ic_about)
             // remember keeps one interaction source across recompositions, and the null indication
             // means the icon shows no ripple when tapped.
             val interactionSource = remember { MutableInteractionSource() }
             Image(
-                painter = btnImagePainter,
+                painter = painterResource(R.drawable.ic_about),
                 contentDescription = "",
                 modifier = Modifier
                     .padding(top = 38.dp)
@@ -267,9 +266,8 @@ class AboutUsV2Activity : BaseFragmentActivity() {
             )
 
             // 箭头
-            val btnImagePainter = painterResource(R.drawable.ic_navigation_next)
             Image(
-                painter = btnImagePainter,
+                painter = painterResource(R.drawable.ic_navigation_next),
                 contentDescription = "",
                 modifier = Modifier
                     .width(14.dp)

@@ -40,7 +40,7 @@ class AboutUsRepository(
             namespaceId = TaltevoApp.getBaseConfig().namespace
         }
         val request = GetAgreementProtocolRequest(context, command, protocol)
-        val restCallback = object : RestCallback {
+        request.setRestCallback(object : RestCallback {
             override fun onRestComplete(request: RestRequestBase?, response: RestResponseBase?): Boolean {
                 // LiveData.value may only be set on the main thread, so these callbacks must run
                 // there. The cast assumes this request always answers with
@@ -60,8 +60,7 @@ class AboutUsRepository(
                 stateLiveData.value = state
             }
 
-        }
-        request.setRestCallback(restCallback)
+        })
         // The tag is this repository, which is what destroy() cancels by.
         RestRequestManager.addRequest(request.call(), this)
     }

@@ -18,16 +18,15 @@ import org.apache.commons.collections4.CollectionUtils
  */
 class SettingsAccountPhoneMapper : Function<UserInfo, String> {
   override fun apply(userInfo: UserInfo): String {
-    val info = userInfo
-    var phone = info.getPhone()
+    var phone = userInfo.getPhone()
     if (!Utils.isNullString(phone)) {
       // 是否支持国际电话号码
       if (TaltevoApp.getBaseConfig().isSupportForeignPhone) {
         val regionCodeDTO = RegionCodeDTO()
         // Only the first region code is used. With no region codes the DTO stays unset and is
         // still passed to getRegionCodeDisplay.
-        if (CollectionUtils.isNotEmpty(info.regionCodes)) {
-          regionCodeDTO.code = info.regionCodes[0]
+        if (CollectionUtils.isNotEmpty(userInfo.regionCodes)) {
+          regionCodeDTO.code = userInfo.regionCodes[0]
         }
         phone = LoginUtils.getRegionCodeDisplay(regionCodeDTO.regionCode, regionCodeDTO.code) + " " + phone
       }

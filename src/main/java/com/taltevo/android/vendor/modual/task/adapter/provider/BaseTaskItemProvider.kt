@@ -103,8 +103,7 @@ abstract class BaseTaskItemProvider(
             taskId = item?.taskDTO?.id ?: return
         }
         val request = AddProcessConcernRequest(context, command)
-        val restCallback = ItemRestCallback(getAdapter(), viewHolder)
-        request.restCallback = restCallback
+        request.restCallback = ItemRestCallback(getAdapter(), viewHolder)
         // The id tells the shared ItemRestCallback which operation finished.
         request.id = ADD_CONCERN_REQUEST
         request.taskModel = item
@@ -120,8 +119,7 @@ abstract class BaseTaskItemProvider(
             taskId = item?.taskDTO?.id ?: return
         }
         val request = DeleteProcessConcernRequest(context, command)
-        val restCallback = ItemRestCallback(getAdapter(), viewHolder)
-        request.restCallback = restCallback
+        request.restCallback = ItemRestCallback(getAdapter(), viewHolder)
         request.id = DELETE_CONCERN_REQUEST
         request.taskModel = item
         RestRequestManager.addRequest(request.call(), command.taskId)
